@@ -1,0 +1,5 @@
+package com.minelor.GamePlatformExt;
+
+/** A purchase request for PlatformExtInterface.Charge. */
+public class ChargeInfo {
+}
