@@ -21,6 +21,8 @@ public class BuglyInterfaceTest extends GameTest {
 
 	@Test
 	public void switchStartsCrashReportingOnceAndLuaErrorsArePosted() throws Exception {
+		// Uploads go to this machine, where nothing answers.
+		CrashReport.setServerUrl("http://127.0.0.1:9/rqd/async");
 		BuglyInterface.setLuaErrorOpen(true);
 		assertFalse(BuglyInterface.isOpen());
 		BuglyInterface.setOpen(true);
