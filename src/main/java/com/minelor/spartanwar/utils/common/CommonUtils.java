@@ -51,11 +51,11 @@ public class CommonUtils {
 		Map<String, String> eventValues_trackEvent = new HashMap<String, String>();
 		// Values come as "key|value|key|value..."
 		String[] ids = event_id_v.split("\\|");
-		// Two or more fields are read as key/value pairs, so the field count must be even. For
-		// example, "level|5|gold|100" gives {level=5, gold=100}, while a single field "start" is
-		// stored as {param=start}.
+		// Two or more fields are read as key/value pairs, and a last field without a value is
+		// dropped. For example, "level|5|gold|100" gives {level=5, gold=100}, while a single field
+		// "start" is stored as {param=start}.
 		if (ids.length >= 2) {
-			for (int i = 0; i < ids.length; i += 2) {
+			for (int i = 0; i + 1 < ids.length; i += 2) {
 				eventValue.put(ids[i], ids[i + 1]);
 				eventValues_trackEvent.put(ids[i], ids[i + 1]);
 			}
@@ -149,12 +149,15 @@ public class CommonUtils {
 	}
 
 	public static void destroyWebview() {
+		isMainThreadFinished = false;
 		GameActivity.gameActivity.runOnUiThread(new Runnable() {
 			public void run() {
 				// Holding the shared lock keeps this change from interleaving with a create, open
 				// or alert runnable.
 				synchronized (GLThreadLock) {
 					WebViewUtils.destroyWebView();
+					isMainThreadFinished = true;
+					GLThreadLock.notify();
 				}
 			}
 		});
@@ -171,10 +174,13 @@ public class CommonUtils {
 	}
 
 	public static void hideWebview(final boolean hide) {
+		isMainThreadFinished = false;
 		GameActivity.gameActivity.runOnUiThread(new Runnable() {
 			public void run() {
 				synchronized (GLThreadLock) {
 					WebViewUtils.hideWebView(hide);
+					isMainThreadFinished = true;
+					GLThreadLock.notify();
 				}
 			}
 		});
@@ -191,10 +197,13 @@ public class CommonUtils {
 	}
 
 	public static void moveWebview(final int x, final int y) {
+		isMainThreadFinished = false;
 		GameActivity.gameActivity.runOnUiThread(new Runnable() {
 			public void run() {
 				synchronized (GLThreadLock) {
 					WebViewUtils.moveWebView(x, y);
+					isMainThreadFinished = true;
+					GLThreadLock.notify();
 				}
 			}
 		});

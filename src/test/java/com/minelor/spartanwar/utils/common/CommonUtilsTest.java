@@ -31,6 +31,7 @@ import com.minelor.spartanwar.utils.alert.CustomAlertDialog;
 import com.minelor.spartanwar.utils.data.DataUtils;
 import com.minelor.spartanwar.utils.system.DeviceInfo;
 
+import java.lang.reflect.Field;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -47,22 +48,29 @@ public class CommonUtilsTest extends GameTest {
 	public void appsFlyerEventsAreReadAsPairsOrOneParam() {
 		CommonUtils.AppsFlyerEvent("reward", "level|5|gold|100");
 		CommonUtils.AppsFlyerEvent("open", "start");
-		assertEquals("reward {gold=100, level=5}\nopen {param=start}\n", logs("AppsFlyer"));
+		CommonUtils.AppsFlyerEvent("buy", "item|laser|sale");
+		assertEquals("reward {gold=100, level=5}\nopen {param=start}\nbuy {item=laser}\n", logs("AppsFlyer"));
 		assertEquals("YOUR_APPSFLYER_DEV_KEY", CommonUtils.AppsFlyerKey());
 	}
 
 	@Test
-	public void webViewOpensMovesHidesAndHandsLinksToTheEngine() throws Exception {
+	public void webViewOpensMovesHidesAndHandsLinksToTheEngine() throws Throwable {
+		Field finished = CommonUtils.class.getDeclaredField("isMainThreadFinished");
+		finished.setAccessible(true);
+		finished.setBoolean(null, false); // as in a new process
+		fromEngine(CommonUtils::destroyWebview);
 		QueueView engine = queueView();
 		CommonUtils.createWebview("https://example.org/a", 10, 20, 300, 200);
 		ViewGroup content = activity.findViewById(android.R.id.content);
 		WebView web = (WebView) content.getChildAt(content.getChildCount() - 1);
 		assertEquals("https://example.org/a", shadowOf(web).getLastLoadedUrl());
 		assertPlace(web, 10, 20, 300, 200);
-		CommonUtils.moveWebview(5, 6);
-		assertPlace(web, 5, 6, 300, 200);
-		CommonUtils.hideWebview(true);
-		assertEquals(View.GONE, web.getVisibility());
+		fromEngine(() -> {
+			CommonUtils.moveWebview(5, 6);
+			assertPlace(web, 5, 6, 300, 200);
+			CommonUtils.hideWebview(true);
+			assertEquals(View.GONE, web.getVisibility());
+		});
 		CommonUtils.openWebview("https://example.org/b", 1, 2, 30, 40);
 		assertEquals(View.VISIBLE, web.getVisibility());
 		assertEquals("https://example.org/b", shadowOf(web).getLastLoadedUrl());
@@ -72,6 +80,31 @@ public class CommonUtilsTest extends GameTest {
 		engine.runNext();
 		CommonUtils.destroyWebview();
 		assertNull(web.getParent());
+	}
+
+	/** Calls from another thread, as the engine does, and runs the UI thread while the call waits. */
+	private static void fromEngine(Runnable call) throws Throwable {
+		final Throwable[] failure = new Throwable[1];
+		Thread engine = new Thread(() -> {
+			try {
+				call.run();
+			} catch (Throwable t) {
+				failure[0] = t;
+			}
+		});
+		engine.setDaemon(true);
+		engine.start();
+		long end = System.currentTimeMillis() + 5000;
+		while (engine.isAlive()) {
+			assertTrue("the call still waits", System.currentTimeMillis() < end);
+			if (engine.getState() == Thread.State.WAITING) {
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			engine.join(1);
+		}
+		if (failure[0] != null) {
+			throw failure[0];
+		}
 	}
 
 	private static void assertPlace(WebView web, int x, int y, int w, int h) {
