@@ -117,7 +117,7 @@ public class PlatformExtEntity extends PlatformExtInterface{
 			{
 				Map<String, Object> conversionValue = new HashMap<String, Object>();
 				while (keys.hasNext()) {
-					  String key = (String)keys.next();
+					  String key = keys.next();
 					  conversionValue.put(key, jsonObject.get(key));
 				}
 				AdWordsRemarketingReporter.reportWithConversionId(
@@ -126,7 +126,7 @@ public class PlatformExtEntity extends PlatformExtInterface{
 			{
 				Map<String, Object> conversionValue = new HashMap<String, Object>();
 				while (keys.hasNext()) {
-					  String key = (String)keys.next();
+					  String key = keys.next();
 					  conversionValue.put(key, jsonObject.get(key));
 				}
 				AdWordsRemarketingReporter.reportWithConversionId(
@@ -135,7 +135,7 @@ public class PlatformExtEntity extends PlatformExtInterface{
 				// the first loop used up the iterator
 				keys = jsonObject.keys();
 				while (keys.hasNext()) {
-					  String key = (String)keys.next();
+					  String key = keys.next();
 					  // Bundle values are stored as text, for example the number 5 becomes "5".
 					  params.putString(key, String.valueOf(jsonObject.get(key)));
 				}
@@ -144,7 +144,7 @@ public class PlatformExtEntity extends PlatformExtInterface{
 			{
 				Bundle params = new Bundle();
 				while (keys.hasNext()) {
-					  String key = (String)keys.next();
+					  String key = keys.next();
 					  params.putString(key, String.valueOf(jsonObject.get(key)));
 				}
 				fbEventLogger.logEvent(type, params);
@@ -152,7 +152,7 @@ public class PlatformExtEntity extends PlatformExtInterface{
 			{
 				Bundle params = new Bundle();
 				while (keys.hasNext()) {
-					  String key = (String)keys.next();
+					  String key = keys.next();
 					  params.putString(key, String.valueOf(jsonObject.get(key)));
 				}
 				fbEventLogger.logEvent(type, params);
@@ -167,7 +167,7 @@ public class PlatformExtEntity extends PlatformExtInterface{
 						productSku, productNumber);
 				Map<String, Object> conversionValue = new HashMap<String, Object>();
 				while (keys.hasNext()) {
-					  String key = (String)keys.next();
+					  String key = keys.next();
 					  conversionValue.put(key, jsonObject.get(key));
 				}
 				AdWordsRemarketingReporter.reportWithConversionId(

@@ -504,7 +504,7 @@ public class CommonUtils {
 
 	public static int getAndroidDeviceMem() {
 		// Narrowing keeps only the low 32 bits, so a total above 2147483647 wraps.
-		return Long.valueOf(DeviceInfo.getTotalMem()).intValue();
+		return (int) DeviceInfo.getTotalMem();
 	}
 
 	public static int getAndroidDeviceAvailMem() {
