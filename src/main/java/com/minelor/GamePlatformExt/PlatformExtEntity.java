@@ -38,7 +38,7 @@ public class PlatformExtEntity extends PlatformExtInterface{
 		// Repeated init calls keep the existing GameHelper.
 		if (mGameHelper == null)
 		{
-			mGameHelper = new GameHelper(mActivity, 1);
+			mGameHelper = new GameHelper(mActivity, GameHelper.CLIENT_GAMES);
 		}
 		return true;
 	}

@@ -320,7 +320,7 @@ public class CommonUtils {
 		String cur_lang = DataUtils.getGameSetLanguageCode();
 		// The language is stored only when it differs from the current one.
 		if (!lang.equals(cur_lang)){
-			DataUtils.saveStringValue("KEY_USER_SET_LANGUAGE", lang);
+			DataUtils.saveStringValue(DataUtils.KEY_USER_SET_LANGUAGE, lang);
 		}
 	}
 	
