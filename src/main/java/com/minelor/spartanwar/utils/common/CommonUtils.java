@@ -48,7 +48,6 @@ public class CommonUtils {
 	public static void AppsFlyerEvent(String event_id_k, String event_id_v)
 	{
 		Map<String, Object> eventValue = new HashMap<String, Object>();
-		Map<String, String> eventValues_trackEvent = new HashMap<String, String>();
 		// Values come as "key|value|key|value..."
 		String[] ids = event_id_v.split("\\|");
 		// Two or more fields are read as key/value pairs, and a last field without a value is
@@ -57,11 +56,9 @@ public class CommonUtils {
 		if (ids.length >= 2) {
 			for (int i = 0; i + 1 < ids.length; i += 2) {
 				eventValue.put(ids[i], ids[i + 1]);
-				eventValues_trackEvent.put(ids[i], ids[i + 1]);
 			}
 		} else {
 			eventValue.put("param", event_id_v);
-			eventValues_trackEvent.put("param", event_id_v);
 		}
 
 		AppsFlyerLib.getInstance().trackEvent(GameActivity.gameActivity.getApplicationContext(), event_id_k,
@@ -114,7 +111,6 @@ public class CommonUtils {
 					// the flag.
 					DebugUtil.LogException(TAG, e);
 				}
-				;
 			}
 		}
 
@@ -141,7 +137,6 @@ public class CommonUtils {
 				} catch (InterruptedException e) {
 					DebugUtil.LogException(TAG, e);
 				}
-				;
 			}
 		}
 
@@ -168,7 +163,6 @@ public class CommonUtils {
 				} catch (InterruptedException e) {
 					DebugUtil.LogException(TAG, e);
 				}
-				;
 			}
 		}
 	}
@@ -191,7 +185,6 @@ public class CommonUtils {
 				} catch (InterruptedException e) {
 					DebugUtil.LogException(TAG, e);
 				}
-				;
 			}
 		}
 	}
@@ -214,7 +207,6 @@ public class CommonUtils {
 				} catch (InterruptedException e) {
 					DebugUtil.LogException(TAG, e);
 				}
-				;
 			}
 		}
 	}
@@ -394,7 +386,6 @@ public class CommonUtils {
 				} catch (InterruptedException e) {
 					DebugUtil.LogException(TAG, e);
 				}
-				;
 			}
 		}
 	}
